@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.ads.R;
+import com.dallenor.ukrpdd.R;
 import com.dallenor.pdd.tickets.Question;
 import com.dallenor.pdd.util.AttributeSetLoader;
 
@@ -86,7 +86,7 @@ public class InvalidQuestionView extends LinearLayout {
 	 */
 	private AttributeSet getAttributeSet(String tagName) {
 		return AttributeSetLoader.load(
-    			getResources().getLayout(R.id.admob_adView_320_50_test_2),
+    			getResources().getLayout(R.layout.question_view_items),
         		tagName);
 	}
 }

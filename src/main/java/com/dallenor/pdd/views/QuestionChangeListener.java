@@ -1,0 +1,8 @@
+package com.dallenor.pdd.views;
+
+public interface QuestionChangeListener {
+	/**
+	 * questionNumber is 0-based.
+	 */
+	void OnQuestionChanged(int questionNumber);
+}
