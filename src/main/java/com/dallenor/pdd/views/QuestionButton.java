@@ -27,6 +27,7 @@ public class QuestionButton extends Button {
 		this.state = 0;
 		this.setText(String.format("%d", questionNum + 1));
 		this.setBackgroundResource(styleId);
+		this.getBackground().mutate();
 		setupColor();
 	}
 	

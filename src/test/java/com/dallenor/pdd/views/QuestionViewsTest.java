@@ -1,6 +1,7 @@
 package com.dallenor.pdd.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import com.dallenor.pdd.tickets.Question;
+import com.dallenor.ukrpdd.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,5 +72,13 @@ public class QuestionViewsTest {
 		InvalidQuestionView met = new InvalidQuestionView(context, question(3, 1), 1, "%d", context.getPackageName());
 		assertEquals(other, color(met, 0));
 		assertEquals(pick, color(met, 1));
+	}
+
+	@Test
+	public void aButtonsTintStaysOnItsOwnBackgroundFromASharedPlainBitmap() {
+		QuestionButton marked = new QuestionButton(context, 0, R.drawable.icon_ukrdroidpdd);
+		QuestionButton other = new QuestionButton(context, 1, R.drawable.icon_ukrdroidpdd);
+		marked.setState(QuestionButton.INVALID_ANSWER);
+		assertNull(other.getBackground().getColorFilter());
 	}
 }
