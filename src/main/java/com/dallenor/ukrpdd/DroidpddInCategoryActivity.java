@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
 import com.dallenor.ad.AdProvider;
-import com.dallenor.bug.BugsenceProvider;
+import com.dallenor.bug.BugSenseProvider;
 import com.dallenor.pdd.tickets.TicketIdent;
 import com.dallenor.pdd.tickets.TicketState;
 
@@ -35,7 +35,7 @@ public class DroidpddInCategoryActivity extends ListActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-		BugsenceProvider.setup(this);
+		BugSenseProvider.setup(this);
 		// Must run before the title and the adapter are built, because both read the extras.
 		initMockBundle();
 		setTitle(DroidpddBundler.getInCategoryActivityTitle(getIntent().getExtras(), this));

@@ -11,7 +11,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
 import com.dallenor.ad.AdProvider;
-import com.dallenor.bug.BugsenceProvider;
+import com.dallenor.bug.BugSenseProvider;
 import com.dallenor.pdd.tickets.Question;
 import com.dallenor.pdd.tickets.Ticket;
 import com.dallenor.pdd.tickets.TicketState;
@@ -33,7 +33,7 @@ public class DroidpddQuestionActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-		BugsenceProvider.setup(this);
+		BugSenseProvider.setup(this);
         setContentView(R.layout.question);
         
     	ViewAdapter.setScrollAlwaysVisible(findViewById(R.id.q_quest_vert));

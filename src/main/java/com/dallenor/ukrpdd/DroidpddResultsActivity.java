@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dallenor.ad.AdProvider;
-import com.dallenor.bug.BugsenceProvider;
+import com.dallenor.bug.BugSenseProvider;
 import com.dallenor.pdd.tickets.Question;
 import com.dallenor.pdd.tickets.Ticket;
 import com.dallenor.pdd.tickets.TicketState;
@@ -21,7 +21,7 @@ public class DroidpddResultsActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-		BugsenceProvider.setup(this);
+		BugSenseProvider.setup(this);
         setContentView(R.layout.results);
 
     	ViewAdapter.setScrollAlwaysVisible(findViewById(R.id.q_result_scroll));

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
 import com.dallenor.ad.AdProvider;
-import com.dallenor.bug.BugsenceProvider;
+import com.dallenor.bug.BugSenseProvider;
 import com.dallenor.pdd.tickets.CategoryTicketsList;
 import com.dallenor.pdd.tickets.TicketIdent;
 import com.dallenor.pdd.tickets.TicketState;
@@ -36,7 +36,7 @@ public class DroidpddTicketsActivity extends ListActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		BugsenceProvider.setup(this);
+		BugSenseProvider.setup(this);
 		Bundle extras = getIntent().getExtras();
 		stateKeeper = new DroidpddTicketsStateKeeper(this, extras); 
 		firstNum = DroidpddBundler.getTicketFirstNum(extras);

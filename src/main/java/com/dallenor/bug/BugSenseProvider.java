@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.bugsense.trace.BugSenseHandler;
 
-public class BugsenceProvider {
+public class BugSenseProvider {
 
 	private static String API_KEY = "YOUR_BUGSENSE_API_KEY";
 	/**
