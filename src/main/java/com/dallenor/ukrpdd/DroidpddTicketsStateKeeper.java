@@ -1,6 +1,7 @@
 package com.dallenor.ukrpdd;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.os.Bundle;
@@ -62,8 +63,7 @@ public class DroidpddTicketsStateKeeper {
 		if (tt >= 0) {
 			prefix = String.format("topic_%d_%s", tt, prefix);
 		}
-		// Mode 0 is private to the app.
-		prefs = holder.getSharedPreferences("results", 0);
+		prefs = holder.getSharedPreferences("results", Context.MODE_PRIVATE);
 	}
 	
 	public TicketStatus getTicketStatus(int ticketId) {

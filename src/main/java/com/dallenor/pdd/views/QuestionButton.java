@@ -13,7 +13,7 @@ public class QuestionButton extends Button {
 	 * Zero-based; the label shows questionNum + 1.
 	 */
 	private int questionNum = 0;
-	private int state = 0;
+	private int state = NOT_SELECTED;
 	
 	public static final int NOT_SELECTED = 0;
 	public static final int SELECTED = 1;
@@ -24,7 +24,7 @@ public class QuestionButton extends Button {
 	public QuestionButton(Context context, int questionNum, int styleId) {
 		super(context);
 		this.questionNum = questionNum;
-		this.state = 0;
+		this.state = NOT_SELECTED;
 		this.setText(String.format("%d", questionNum + 1));
 		this.setBackgroundResource(styleId);
 		this.getBackground().mutate();
