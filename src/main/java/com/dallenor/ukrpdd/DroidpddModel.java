@@ -25,7 +25,7 @@ public class DroidpddModel {
 	 * Every resource is registered, so any ticket ident can be resolved. A new loader is built on
 	 * each call.
 	 */
-	public static Ticket loadTicket(Context c, TicketIdent ticketId) {
+	public static Ticket loadTicket(Context c, TicketIdent ticketIdent) {
     	QuestionsLoader loader = new QuestionsLoader(c);
     	
     	final TicketXml[] tickets = getTickets();
@@ -33,7 +33,7 @@ public class DroidpddModel {
     		loader.addTicketsResource(tickets[i].resourceId, tickets[i].firstTicketId, tickets[i].lastTicketId);
     	}
     	
-    	return loader.loadTicket(ticketId);
+    	return loader.loadTicket(ticketIdent);
 	}
 	
 	public static TicketXml[] getTickets() {

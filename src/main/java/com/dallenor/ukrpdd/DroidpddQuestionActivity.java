@@ -141,10 +141,8 @@ public class DroidpddQuestionActivity extends Activity {
             if (state.getUnansweredQuestionsCount() > 0) {
                 parent.setQuestion(state.getCurrentQuestion());
             } else {
-            	// This local variable hides the TicketState field, so parent.state is used for the
-            	// ticket state.
-            	DroidpddTicketsStateKeeper state = new DroidpddTicketsStateKeeper(parent, parent.getIntent().getExtras());
-            	state.updateTicketStatus(parent.state, parent.ticket);
+            	DroidpddTicketsStateKeeper stateKeeper = new DroidpddTicketsStateKeeper(parent, parent.getIntent().getExtras());
+            	stateKeeper.updateTicketStatus(parent.state, parent.ticket);
                 startActivity(DroidpddBundler.produceResultsIntent(parent, getIntent().getExtras()));
             	// Finishing means Back from the results screen does not return to this finished
             	// ticket.

@@ -133,7 +133,7 @@ public class DroidpddTicketsActivity extends ListActivity {
 		updateTicketsList();
 	}
 	
-	private void setupAdapter(List<? extends Map<String, ?>> sdeiList) {
+	private void setupAdapter(List<? extends Map<String, ?>> items) {
 		SimpleAdapter adapter = new SimpleAdapter(this, createTicketsList(), android.R.layout.simple_list_item_2, 
 			new String[] {"title", "description"},
 			new int [] {android.R.id.text1, android.R.id.text2});
@@ -141,7 +141,7 @@ public class DroidpddTicketsActivity extends ListActivity {
 	}
 	
 	private List<Map<String, ?>> createTicketsList() {
-		List<Map<String, ?>> sdeiList = new ArrayList<Map<String, ?>>();
+		List<Map<String, ?>> items = new ArrayList<Map<String, ?>>();
 		int ticketsCount = list.getTicketsCount();
 		for (int i = 0; i < ticketsCount; ++i) {
 			Map<String, Object> item = new HashMap<String, Object>();
@@ -152,9 +152,9 @@ public class DroidpddTicketsActivity extends ListActivity {
 			item.put("description", getDescription(ticketId));
 			item.put("ticketIndex", new Integer(i));
 			item.put("ticketId", ticketId);
-			sdeiList.add(item);
+			items.add(item);
 		}
-		return sdeiList;
+		return items;
 	}
 	
 	private String getDescription(Integer ticketId) {

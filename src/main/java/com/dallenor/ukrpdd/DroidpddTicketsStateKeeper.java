@@ -58,10 +58,10 @@ public class DroidpddTicketsStateKeeper {
 	
 	public DroidpddTicketsStateKeeper(Activity holder, Bundle extras) {
 		prefix = DroidpddBundler.getStateKeeperPrefix(extras);
-		int tt = DroidpddBundler.getTopicId(extras);
+		int topicId = DroidpddBundler.getTopicId(extras);
 		// results within a topic are stored under their own key prefix
-		if (tt >= 0) {
-			prefix = String.format("topic_%d_%s", tt, prefix);
+		if (topicId >= 0) {
+			prefix = String.format("topic_%d_%s", topicId, prefix);
 		}
 		prefs = holder.getSharedPreferences("results", Context.MODE_PRIVATE);
 	}
