@@ -132,8 +132,7 @@ public class DroidpddBundler {
 	public static String getInCategoryActivityTitle(Bundle b, Context c) {
 		// The category title must have been set. Resources.getString throws for a missing or zero
 		// id.
-		final String pddTitle = c.getResources().getString(b.getInt(CATEGORY_STRING_ID));
-		return pddTitle;
+		return c.getResources().getString(b.getInt(CATEGORY_STRING_ID));
 	}
 	public static String getTicketsActivityTitle(Bundle b, Context c) {
 		final String pddTitle = c.getResources().getString(b.getInt(CATEGORY_STRING_ID));

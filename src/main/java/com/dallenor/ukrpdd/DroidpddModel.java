@@ -39,13 +39,12 @@ public class DroidpddModel {
 	public static TicketXml[] getTickets() {
 		// The ranges are contiguous and do not overlap, covering tickets 1 to 93. A new array is
 		// built on each call.
-		final TicketXml ret[] = {
+		return new TicketXml[] {
 				new TicketXml(R.raw.pdd_tickets_01_20, 1, 20),
 				new TicketXml(R.raw.pdd_tickets_21_40, 21, 40),
 				new TicketXml(R.raw.pdd_tickets_41_60, 41, 60),
 				new TicketXml(R.raw.pdd_tickets_61_80, 61, 80),
 				new TicketXml(R.raw.pdd_tickets_81_93, 81, 93),
     	};		
-		return ret;
 	}
 }
