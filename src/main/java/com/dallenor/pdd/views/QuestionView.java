@@ -59,7 +59,7 @@ public class QuestionView extends LinearLayout {
 		// At most five variants fit; more throws before any button is added.
 		if(question.getAnsVariantsCount() > buttons.size())
 			throw new RuntimeException(String.format(
-					"question.getAnsVariantsCount() = %d is greater than buttonsAnswers.size() = %d",
+					"question.getAnsVariantsCount() = %d is greater than buttons.size() = %d",
 					question.getAnsVariantsCount(), buttons.size()));
 		for(int i = 0; i < question.getAnsVariantsCount(); i++) {
 			Button b = buttons.get(i).getButton();
